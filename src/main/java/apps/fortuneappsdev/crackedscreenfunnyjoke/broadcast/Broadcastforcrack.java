@@ -1,0 +1,55 @@
+package apps.fortuneappsdev.crackedscreenfunnyjoke.broadcast;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Vibrator;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import apps.fortuneappsdev.crackedscreenfunnyjoke.R;
+import apps.fortuneappsdev.crackedscreenfunnyjoke.main.MainActivity;
+
+@SuppressLint({"InflateParams"})
+public class Broadcastforcrack extends BroadcastReceiver {
+    public static ImageView imageView;
+    public static View mainView;
+    public static WindowManager windowManager;
+    Context con;
+    private LayoutInflater inflator;
+    WindowManager.LayoutParams layoutParams;
+
+    @Override // android.content.BroadcastReceiver
+    public void onReceive(Context context, Intent intent) {
+        this.con = context;
+        // Static, so the overlay view and its window manager stay reachable after this receiver
+        // returns.
+        windowManager = (WindowManager) context.getSystemService("window");
+        this.inflator = (LayoutInflater) context.getSystemService("layout_inflater");
+        mainView = this.inflator.inflate(R.layout.transsparent, null);
+        this.layoutParams = new WindowManager.LayoutParams(-1, -1, 2006, 264, -3);
+        this.layoutParams.gravity = 51;
+        this.layoutParams.x = 0;
+        this.layoutParams.y = 0;
+        imageView = (ImageView) mainView.findViewById(R.id.zombieview);
+        SharedPreferences pref = context.getSharedPreferences("PROJECT_NAME", 0);
+        // The crack image id chosen earlier is stored under MYCRACK; if none was saved, cracke1 is
+        // shown.
+        int crackimg = pref.getInt("MYCRACK", R.drawable.cracke1);
+        imageView.setBackgroundResource(crackimg);
+        // The overlay is attached before the flag, the sound and the vibration. It is already on
+        // screen if any of those later steps throw.
+        windowManager.addView(mainView, this.layoutParams);
+        MainActivity.setSchedule = true;
+        // The sound is created and started in one step, so it plays once per broadcast.
+        new MediaPlayer();
+        MediaPlayer.create(this.con, R.raw.broken_glass).start();
+        Vibrator v = (Vibrator) context.getSystemService("vibrator");
+        v.vibrate(300);
+    }
+}
