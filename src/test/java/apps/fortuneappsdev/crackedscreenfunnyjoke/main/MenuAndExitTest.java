@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class MenuAndExitTest {
 		ListView list = menu.findViewById(R.id.menu_listview);
 		List<Intent> started = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			android.view.View row = list.getAdapter().getView(i, null, list);
+			View row = list.getAdapter().getView(i, null, list);
 			texts.add(((TextView) row.findViewById(R.id.txt)).getText().toString());
 			icons.add(resourceOf(((ImageView) row.findViewById(R.id.img)).getDrawable()));
 			list.performItemClick(row, i, i);
