@@ -130,10 +130,8 @@ public class PrankTest {
 		assertEquals(111, activity.getSharedPreferences("PROJECT_NAME", 0).getInt("MYHOUR", 0));
 
 		// An hour and a minute ahead, or the current minute itself when that is past midnight.
+		int ahead = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + 61 < 24 * 60 ? 61 : 0;
 		Calendar later = (Calendar) now.clone();
-		later.add(Calendar.MINUTE, 61);
-		int ahead = later.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) ? 61 : 0;
-		later = (Calendar) now.clone();
 		later.add(Calendar.MINUTE, ahead);
 		enterTime(later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE));
 		long before = System.currentTimeMillis();
