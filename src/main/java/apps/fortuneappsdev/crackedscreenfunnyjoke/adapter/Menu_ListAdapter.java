@@ -15,12 +15,10 @@ import apps.fortuneappsdev.crackedscreenfunnyjoke.R;
  */
 public class Menu_ListAdapter extends ArrayAdapter<String> {
 
-	private final String[] web;
 	private final Integer[] imageId;
 
 	public Menu_ListAdapter(Context context, int resource, String[] web, Integer[] imageId) {
 		super(context, resource, web);
-		this.web = web;
 		this.imageId = imageId;
 	}
 
@@ -32,7 +30,7 @@ public class Menu_ListAdapter extends ArrayAdapter<String> {
 		}
 		TextView txtTitle = (TextView) rowView.findViewById(R.id.txt);
 		ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
-		txtTitle.setText(web[position]);
+		txtTitle.setText(getItem(position));
 		imageView.setImageResource(imageId[position]);
 		return rowView;
 	}

@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +29,6 @@ public class MainScreenTest {
 	@Before
 	public void setUp() {
 		reset();
-	}
-
-	private static String text(MainActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static int interstitialsLoaded() {
@@ -58,7 +53,7 @@ public class MainScreenTest {
 		assertEquals(String.format("%02d", hour == 0 ? 12 : hour), text(activity, R.id.edit_txt_hr));
 		assertEquals(String.format("%02d", now.get(Calendar.MINUTE)), text(activity, R.id.edit_txt_min));
 		assertEquals(now.get(Calendar.AM_PM) == Calendar.PM ? "PM" : "AM", text(activity, R.id.txt_ampm));
-		assertEquals(R.drawable.start, resourceOf(((ImageView) activity.findViewById(R.id.img_set)).getDrawable()));
+		assertEquals(R.drawable.start, imageOf(activity, R.id.img_set));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.img_option).getVisibility());
 		assertEquals("Press \"Instructions\" button to understand the prank!", ShadowToast.getTextOfLatestToast());
 

@@ -141,7 +141,7 @@ public class MenuAndExitTest {
 		idle();
 		assertFalse(MainActivity.setSchedule);
 		assertTrue(overlays().isEmpty());
-		assertEquals(R.drawable.start, resourceOf(((ImageView) activity.findViewById(R.id.img_set)).getDrawable()));
+		assertEquals(R.drawable.start, imageOf(activity, R.id.img_set));
 		assertTrue(activity.isFinishing());
 	}
 }

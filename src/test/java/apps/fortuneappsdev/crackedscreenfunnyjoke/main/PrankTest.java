@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +43,6 @@ public class PrankTest {
 		activity = controller.get();
 	}
 
-	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private void click(int id) {
 		assertTrue(activity.findViewById(id).performClick());
 	}
@@ -56,16 +51,12 @@ public class PrankTest {
 		return activity.findViewById(id);
 	}
 
-	private int imageOf(int id) {
-		return resourceOf(((ImageView) activity.findViewById(id)).getDrawable());
-	}
-
 	/** Types the time of day given in 24-hour form into the set-time controls, as a user does. */
 	private void enterTime(int hourOfDay, int minute) {
 		int hour = hourOfDay % 12;
 		field(R.id.edit_txt_hr).setText(String.format("%02d", hour == 0 ? 12 : hour));
 		field(R.id.edit_txt_min).setText(String.format("%02d", minute));
-		if (!text(R.id.txt_ampm).equals(hourOfDay < 12 ? "AM" : "PM")) {
+		if (!text(activity, R.id.txt_ampm).equals(hourOfDay < 12 ? "AM" : "PM")) {
 			click(R.id.txt_ampm);
 		}
 	}
@@ -90,7 +81,7 @@ public class PrankTest {
 		assertEquals(Broadcastforcrack.class.getName(), receiverOf(alarm));
 		assertTrue(alarm.triggerAtTime >= before + 120000 && alarm.triggerAtTime <= after + 120000);
 		assertEquals("Prank will start in 2 minutes from now!", ShadowToast.getTextOfLatestToast());
-		assertEquals(R.drawable.stop, imageOf(R.id.img_set));
+		assertEquals(R.drawable.stop, imageOf(activity, R.id.img_set));
 		assertFalse(activity.findViewById(R.id.chooseScreen).isEnabled());
 	}
 
@@ -102,10 +93,10 @@ public class PrankTest {
 		click(R.id.img_minushr);
 		field(R.id.edit_txt_min).setText("");
 		field(R.id.edit_txt_min).append(String.valueOf(now.get(Calendar.MINUTE)));
-		String hour = text(R.id.edit_txt_hr);
+		String hour = text(activity, R.id.edit_txt_hr);
 		field(R.id.edit_txt_hr).setText("");
 		touch(activity.findViewById(R.id.rl_hr));
-		assertEquals(hour, text(R.id.edit_txt_hr));
+		assertEquals(hour, text(activity, R.id.edit_txt_hr));
 
 		long before = System.currentTimeMillis();
 		click(R.id.img_set);
@@ -166,14 +157,14 @@ public class PrankTest {
 	public void steppersWrapAndFlipAmPm() {
 		field(R.id.edit_txt_hr).setText("11");
 		field(R.id.edit_txt_min).setText("59");
-		if (!text(R.id.txt_ampm).equals("AM")) {
+		if (!text(activity, R.id.txt_ampm).equals("AM")) {
 			click(R.id.txt_ampm);
 		}
 		List<String> seen = new ArrayList<>();
 		for (int id : new int[] { R.id.img_plushr, R.id.img_plushr, R.id.img_minushr, R.id.img_minushr,
 				R.id.img_plusmin, R.id.img_minusmin }) {
 			click(id);
-			seen.add(text(R.id.edit_txt_hr) + ":" + text(R.id.edit_txt_min) + " " + text(R.id.txt_ampm));
+			seen.add(text(activity, R.id.edit_txt_hr) + ":" + text(activity, R.id.edit_txt_min) + " " + text(activity, R.id.txt_ampm));
 		}
 		assertEquals(List.of("12:59 PM", "01:59 PM", "12:59 PM", "11:59 AM", "11:00 AM", "11:59 AM"), seen);
 	}
@@ -183,7 +174,7 @@ public class PrankTest {
 		click(R.id.img_set);
 		assertEquals("Choose one of the Crack Screen first to proceed further!", ShadowToast.getTextOfLatestToast());
 		assertTrue(alarms().isEmpty());
-		assertEquals(R.drawable.start, imageOf(R.id.img_set));
+		assertEquals(R.drawable.start, imageOf(activity, R.id.img_set));
 	}
 
 	@Test
@@ -204,16 +195,16 @@ public class PrankTest {
 		armAndFire(activity);
 		// The user comes back to the app while the prank is on.
 		controller.pause().stop().restart().start().resume();
-		assertEquals(R.drawable.stop, imageOf(R.id.img_set));
-		assertEquals("Spider Web", text(R.id.choosescreentxt));
-		assertEquals(R.drawable.image2, imageOf(R.id.crIMG));
+		assertEquals(R.drawable.stop, imageOf(activity, R.id.img_set));
+		assertEquals("Spider Web", text(activity, R.id.choosescreentxt));
+		assertEquals(R.drawable.image2, imageOf(activity, R.id.crIMG));
 		assertFalse(activity.findViewById(R.id.chooseScreen).isEnabled());
 
 		click(R.id.img_set);
 		assertTrue(overlays().isEmpty());
 		assertFalse(MainActivity.setSchedule);
-		assertEquals(R.drawable.start, imageOf(R.id.img_set));
-		assertEquals("Choose Crack Screen", text(R.id.choosescreentxt));
+		assertEquals(R.drawable.start, imageOf(activity, R.id.img_set));
+		assertEquals("Choose Crack Screen", text(activity, R.id.choosescreentxt));
 		assertEquals(View.GONE, activity.findViewById(R.id.crIMG).getVisibility());
 		assertTrue(activity.findViewById(R.id.chooseScreen).isEnabled());
 	}

@@ -3,6 +3,7 @@ package apps.fortuneappsdev.crackedscreenfunnyjoke.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
@@ -12,6 +13,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,6 +84,14 @@ final class TestSupport {
 			}
 		}
 		return overlays;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static int imageOf(Activity activity, int id) {
+		return resourceOf(((ImageView) activity.findViewById(id)).getDrawable());
 	}
 
 	static int resourceOf(Drawable drawable) {
