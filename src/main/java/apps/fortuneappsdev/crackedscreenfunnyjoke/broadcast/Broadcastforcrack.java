@@ -46,9 +46,15 @@ public class Broadcastforcrack extends BroadcastReceiver {
         // screen if any of those later steps throw.
         windowManager.addView(mainView, this.layoutParams);
         MainActivity.setSchedule = true;
-        // The sound is created and started in one step, so it plays once per broadcast.
-        new MediaPlayer();
-        MediaPlayer.create(this.con, R.raw.broken_glass).start();
+        // The sound plays once per broadcast, and its player is released once it has played.
+        MediaPlayer player = MediaPlayer.create(this.con, R.raw.broken_glass);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override // android.media.MediaPlayer.OnCompletionListener
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
         Vibrator v = (Vibrator) context.getSystemService("vibrator");
         v.vibrate(300);
     }

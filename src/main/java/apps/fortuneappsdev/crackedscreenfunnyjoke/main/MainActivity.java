@@ -268,10 +268,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
 			try {
-				// Checks the existing text with the new characters appended at its end, whatever
-				// dstart is. For the hour field, "1" then "2" parses to 12 and is kept, while "1"
-				// then "3" parses to 13 and is dropped.
-				int input = Integer.parseInt(dest.toString() + source.toString());
+				// Checks the text as it will read after the edit: the new characters in place of
+				// dest's dstart to dend. For the hour field, "1" then "2" parses to 12 and is kept,
+				// while "1" then "3" parses to 13 and is dropped.
+				int input = Integer.parseInt(dest.toString().substring(0, dstart)
+						+ source.subSequence(start, end) + dest.toString().substring(dend));
 				// Returning null keeps the edit as typed. The empty string below drops the typed
 				// characters, and so does anything that fails to parse.
 				if (isInRange(currentminute, max, input))
@@ -610,10 +611,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 							Toast.LENGTH_LONG).show();
 				} else {
 					img_set.setImageResource(R.drawable.stop);
-					setschedule();
 					// The crack choice is locked while a prank is armed. Stopping it below unlocks
-					// it and resets the choice.
+					// it and resets the choice; setschedule unlocks it when it refuses the time.
 					chooseScreen.setEnabled(false);
+					setschedule();
 				}
 			} else {
 				chooseScreen.setEnabled(true);
@@ -1012,6 +1013,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 						"The time you have entered has already passed the current time.",
 						Toast.LENGTH_LONG).show();
 				img_set.setImageResource(R.drawable.start);
+				chooseScreen.setEnabled(true);
 			}
 		}
 	}
@@ -1465,14 +1467,16 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		
 			SharedPreferences preferences = getSharedPreferences(
 					"PROJECT_NAME", 0);
-			// Falls back to cracke1 and an empty label if nothing was saved.
-			int crackimg = preferences.getInt("MYCRACK", R.drawable.cracke1);
+			// MYCRACK holds the full-screen imageN (image1 to image5 have consecutive ids); the
+			// chooser shows its thumbnail crackeN, as when it was picked. Falls back to the first
+			// crack and an empty label if nothing was saved.
+			int crackimg = preferences.getInt("MYCRACK", R.drawable.image1);
 			String mytxt = preferences.getString("MYTXT", "");
 			img_set.setImageResource(R.drawable.stop);
 			img_crack_choose_bg.setImageResource(R.drawable.button_hover);
 			crIMG.setVisibility(View.VISIBLE);
 			errow.setVisibility(View.VISIBLE);
-			crIMG.setImageResource(crackimg);
+			crIMG.setImageResource(CRACKIMG[crackimg - R.drawable.image1]);
 			choosescreentxt.setText(mytxt);
 			choosescreentxt.setTextColor(getResources().getColor(R.color.titlecolor));
 		}

@@ -141,6 +141,10 @@ public class PrankTest {
 			hour.append(typed);
 		}
 		assertEquals("12", hour.getText().toString());
+		// A digit typed before the others is checked where it lands: "2" before "1" makes 21.
+		hour.setText("1");
+		hour.getText().insert(0, "2");
+		assertEquals("1", hour.getText().toString());
 		EditText minute = field(R.id.edit_txt_min);
 		minute.setText("");
 		for (String typed : new String[] { "x", "6", "0" }) {
@@ -197,7 +201,7 @@ public class PrankTest {
 		controller.pause().stop().restart().start().resume();
 		assertEquals(R.drawable.stop, imageOf(activity, R.id.img_set));
 		assertEquals("Spider Web", text(activity, R.id.choosescreentxt));
-		assertEquals(R.drawable.image2, imageOf(activity, R.id.crIMG));
+		assertEquals(R.drawable.cracke2, imageOf(activity, R.id.crIMG));
 		assertFalse(activity.findViewById(R.id.chooseScreen).isEnabled());
 
 		click(R.id.img_set);
