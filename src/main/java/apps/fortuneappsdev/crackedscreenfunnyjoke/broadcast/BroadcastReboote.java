@@ -16,9 +16,9 @@ public class BroadcastReboote extends BroadcastReceiver {
     private SharedPreferences.Editor editor;
     long time1;
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences pref = context.getSharedPreferences("PROJECT_NAME", 0);
+        SharedPreferences pref = context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
         this.editor = pref.edit();
         // 111 marks "no time chosen"; if either field still holds it, nothing is scheduled.
         int selectedhour = pref.getInt("MYHOUR", 111);
@@ -27,13 +27,13 @@ public class BroadcastReboote extends BroadcastReceiver {
             return;
         }
         Calendar now = Calendar.getInstance();
-        int currenthour = now.get(11);
-        int currentminute = now.get(12);
-        int currentseconds = now.get(13);
+        int currenthour = now.get(Calendar.HOUR_OF_DAY);
+        int currentminute = now.get(Calendar.MINUTE);
+        int currentseconds = now.get(Calendar.SECOND);
         // Delay until the chosen time today. E.g. chosen 14:10, now 13:45:20: borrowing a minute
         // gives 0 h 25 min, minus 20 s = 1,480,000 ms.
         int myhour = selectedhour - currenthour;
-        int myminute = 0;
+        int myminute;
         if (currentminute > selectedminute) {
             myminute = (60 - currentminute) + selectedminute;
             myhour--;
@@ -51,10 +51,10 @@ public class BroadcastReboote extends BroadcastReceiver {
         if (selectedhour < currenthour || (selectedhour == currenthour && selectedminute < currentminute)) {
             return;
         }
-        AlarmManager service = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager service = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, Broadcastforcrack.class);
-        PendingIntent pending = PendingIntent.getBroadcast(context, 0, i, 268435456);
-        service.set(0, System.currentTimeMillis() + this.time1, pending);
+        PendingIntent pending = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
+        service.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + this.time1, pending);
         // Putting the marker back means the stored time fires only once.
         this.editor.putInt("MYHOUR", 111);
         this.editor.putInt("MYMINUTE", 111);

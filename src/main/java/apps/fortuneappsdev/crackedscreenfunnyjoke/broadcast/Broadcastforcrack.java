@@ -5,8 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,20 +26,23 @@ public class Broadcastforcrack extends BroadcastReceiver {
     private LayoutInflater inflator;
     WindowManager.LayoutParams layoutParams;
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         this.con = context;
         // Static, so the overlay view and its window manager stay reachable after this receiver
         // returns.
-        windowManager = (WindowManager) context.getSystemService("window");
-        this.inflator = (LayoutInflater) context.getSystemService("layout_inflater");
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        this.inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mainView = this.inflator.inflate(R.layout.transsparent, null);
-        this.layoutParams = new WindowManager.LayoutParams(-1, -1, 2006, 264, -3);
-        this.layoutParams.gravity = 51;
+        this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                PixelFormat.TRANSLUCENT);
+        this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.layoutParams.x = 0;
         this.layoutParams.y = 0;
         imageView = (ImageView) mainView.findViewById(R.id.zombieview);
-        SharedPreferences pref = context.getSharedPreferences("PROJECT_NAME", 0);
+        SharedPreferences pref = context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
         // The crack image id chosen earlier is stored under MYCRACK; if none was saved, cracke1 is
         // shown.
         int crackimg = pref.getInt("MYCRACK", R.drawable.cracke1);
@@ -49,13 +54,13 @@ public class Broadcastforcrack extends BroadcastReceiver {
         // The sound plays once per broadcast, and its player is released once it has played.
         MediaPlayer player = MediaPlayer.create(this.con, R.raw.broken_glass);
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override // android.media.MediaPlayer.OnCompletionListener
+            @Override
             public void onCompletion(MediaPlayer mp) {
                 mp.release();
             }
         });
         player.start();
-        Vibrator v = (Vibrator) context.getSystemService("vibrator");
+        Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(300);
     }
 }
