@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -197,7 +198,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		setbackground();
 
 		SharedPreferences preferences = this.getApplicationContext()
-				.getSharedPreferences("PROJECT_NAME", 0);
+				.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
 		// The editor is kept in a field and reused by setschedule and slectedCrack, so all writes
 		// go to the same PROJECT_NAME file.
 		editor = preferences.edit();
@@ -1270,8 +1271,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				// simage and scrtxt are static, and slectedCrack also persists them.
 				simage = R.drawable.image1;
 				scrtxt = getResources().getString(R.string.crack1);
-				// 0x000000 has alpha 0, so this makes the row fully transparent rather than black.
-				cr1.setBackgroundColor(0x000000);
+				cr1.setBackgroundColor(Color.TRANSPARENT);
 				crIMG.setImageResource(R.drawable.cracke1);
 				slectedCrack(simage,scrtxt);
 			
@@ -1284,7 +1284,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				cr2.setBackgroundColor(getResources().getColor(R.color.ampmtxt));
 				break;
 			case MotionEvent.ACTION_UP:
-				cr2.setBackgroundColor(0x000000);
+				cr2.setBackgroundColor(Color.TRANSPARENT);
 				crIMG.setImageResource(R.drawable.cracke2);
 				scrtxt = getResources().getString(R.string.crack2);
 				simage =R.drawable.image2;
@@ -1298,7 +1298,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				cr3.setBackgroundColor(getResources().getColor(R.color.ampmtxt));
 				break;
 			case MotionEvent.ACTION_UP:
-				cr3.setBackgroundColor(0x000000);
+				cr3.setBackgroundColor(Color.TRANSPARENT);
 				crIMG.setImageResource(R.drawable.cracke3);
 				scrtxt = getResources().getString(R.string.crack3);
 				simage = R.drawable.image3;
@@ -1312,7 +1312,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				cr4.setBackgroundColor(getResources().getColor(R.color.ampmtxt));
 				break;
 			case MotionEvent.ACTION_UP:
-				cr4.setBackgroundColor(0x000000);
+				cr4.setBackgroundColor(Color.TRANSPARENT);
 				crIMG.setImageResource(R.drawable.cracke4);
 				scrtxt = getResources().getString(R.string.crack4);
 				simage = R.drawable.image4;
@@ -1326,7 +1326,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				cr5.setBackgroundColor(getResources().getColor(R.color.ampmtxt));
 				break;
 			case MotionEvent.ACTION_UP:
-				cr5.setBackgroundColor(0x000000);
+				cr5.setBackgroundColor(Color.TRANSPARENT);
 				crIMG.setImageResource(R.drawable.cracke5);
 				scrtxt = getResources().getString(R.string.crack5);
 				simage = R.drawable.image5;
@@ -1466,7 +1466,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			chooseScreen.setEnabled(false);
 		
 			SharedPreferences preferences = getSharedPreferences(
-					"PROJECT_NAME", 0);
+					"PROJECT_NAME", Context.MODE_PRIVATE);
 			// MYCRACK holds the full-screen imageN (image1 to image5 have consecutive ids); the
 			// chooser shows its thumbnail crackeN, as when it was picked. Falls back to the first
 			// crack and an empty label if nothing was saved.
