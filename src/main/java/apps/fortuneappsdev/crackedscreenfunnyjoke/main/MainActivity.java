@@ -244,15 +244,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	// Rejects input outside the min/max range
 	public class InputFilterMinMax implements InputFilter {
 
-		/**
-		 * currentminute holds the lower bound: the hour field passes 1 and the minute field passes
-		 * 0.
-		 */
-		private int currentminute;
+		private int min;
 		private int max;
 
-		public InputFilterMinMax(int currentminute, int max) {
-			this.currentminute = currentminute;
+		public InputFilterMinMax(int min, int max) {
+			this.min = min;
 			this.max = max;
 		}
 
@@ -260,8 +256,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		 * Both strings go through Integer.parseInt, so "00" from the minute field gives a lower
 		 * bound of 0. A non-numeric argument throws NumberFormatException here.
 		 */
-		public InputFilterMinMax(String currentminute, String max) {
-			this.currentminute = Integer.parseInt(currentminute);
+		public InputFilterMinMax(String min, String max) {
+			this.min = Integer.parseInt(min);
 			this.max = Integer.parseInt(max);
 		}
 
@@ -276,7 +272,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 						+ source.subSequence(start, end) + dest.toString().substring(dend));
 				// Returning null keeps the edit as typed. The empty string below drops the typed
 				// characters, and so does anything that fails to parse.
-				if (isInRange(currentminute, max, input))
+				if (isInRange(min, max, input))
 					return null;
 			} catch (NumberFormatException nfe) {
 			}
@@ -585,15 +581,15 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 * value.
 	 */
 	void checkMinuteNull() {
-		String aa11 = edit_txt_min.getText().toString();
-		if (!TextUtils.isEmpty(aa11)) {
+		String minuteText = edit_txt_min.getText().toString();
+		if (!TextUtils.isEmpty(minuteText)) {
 			min = Integer.valueOf(edit_txt_min.getText().toString());
 		}
 	}
 
 	void checkHourNull() {
-		String aa = edit_txt_hr.getText().toString();
-		if (!TextUtils.isEmpty(aa)) {
+		String hourText = edit_txt_hr.getText().toString();
+		if (!TextUtils.isEmpty(hourText)) {
 			hr = Integer.valueOf(edit_txt_hr.getText().toString());
 		}
 	}
