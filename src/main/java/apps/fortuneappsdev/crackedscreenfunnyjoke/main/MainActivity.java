@@ -391,8 +391,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		chk_schedule = (CheckBox) findViewById(R.id.chk_schedule);
 		chk_settime = (CheckBox) findViewById(R.id.chk_settime);
 
-		txt_instruction = (TextView) findViewById(R.id.txt_instruction);
-
 		chooseScreen = (RelativeLayout) findViewById(R.id.chooseScreen);
 		choosescreentxt = (TextView) findViewById(R.id.choosescreentxt);
 		choosescreentxt.setText(getResources().getString(R.string.choose_screen));
@@ -529,7 +527,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		// Txt AM PM Edit Text Plus/Minus Hr
 		txt_hr_shedow.setEnabled(fortime);
 		txt_min_shedow.setEnabled(fortime);
-		txt_ampm.setEnabled(fortime);
 		txt_ampm.setEnabled(fortime);
 		img_plushr.setEnabled(fortime);
 		img_minushr.setEnabled(fortime);
@@ -907,8 +904,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			// one.
 			PendingIntent pending = PendingIntent.getBroadcast(
 					getApplicationContext(), 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
-			Calendar cal = Calendar.getInstance();
-			cal.add(Calendar.SECOND, 1);
 			// RTC_WAKEUP counts against wall-clock time and wakes the device if it is asleep when
 			// the delay runs out.
 			service.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
@@ -997,8 +992,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				PendingIntent pending = PendingIntent.getBroadcast(
 						getApplicationContext(), 0, i,
 						PendingIntent.FLAG_CANCEL_CURRENT);
-				Calendar cal = Calendar.getInstance();
-				cal.add(Calendar.SECOND, 1);
 				service.set(AlarmManager.RTC_WAKEUP, System
 						.currentTimeMillis() + time1, pending);
 				moveTaskToBack(true);
@@ -1045,7 +1038,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				R.layout.menu_round, web, imageId);
 		menu_listview.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
-		menu_listview.setOnItemClickListener(this);
 		d.show();
 	}
 
@@ -1127,9 +1119,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		int chour = now.get(Calendar.HOUR_OF_DAY);
 		int cminute = now.get(Calendar.MINUTE);
 		int cseconds = now.get(Calendar.SECOND);
-		hr = (int) chour;
-		min = (int) cminute;
-		sec = (int) cseconds;
+		hr = chour;
+		min = cminute;
+		sec = cseconds;
 
 		if (hr >= 12) {
 			txt_ampm.setText(pm);
@@ -1382,7 +1374,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			chk_settime.setEnabled(b);
 			txt_hr_shedow.setEnabled(b);
 			txt_min_shedow.setEnabled(b);
-			txt_ampm.setEnabled(b);
 			txt_ampm.setEnabled(b);
 			img_plushr.setEnabled(b);
 			img_minushr.setEnabled(b);
