@@ -580,14 +580,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	void checkMinuteNull() {
 		String minuteText = edit_txt_min.getText().toString();
 		if (!TextUtils.isEmpty(minuteText)) {
-			min = Integer.valueOf(edit_txt_min.getText().toString());
+			min = Integer.valueOf(minuteText);
 		}
 	}
 
 	void checkHourNull() {
 		String hourText = edit_txt_hr.getText().toString();
 		if (!TextUtils.isEmpty(hourText)) {
-			hr = Integer.valueOf(edit_txt_hr.getText().toString());
+			hr = Integer.valueOf(hourText);
 		}
 	}
 
